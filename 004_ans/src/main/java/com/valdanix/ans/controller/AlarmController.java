@@ -263,11 +263,12 @@ public class AlarmController {
 	 * @param pageSize  每页记录数      选填
 	 * @param tenantId  租户id    选填
 	 * @param isDisposed 是否处置 选填
+	 * @param sort 排序方向(asc/desc) 选填
 	 * @return 警报列表
 	 */
 	@RequestMapping(value = "/findAlarmMessage", method = RequestMethod.GET)
-	public Result<QueryResult<Alarm>> findAlarmMessage(String[] alarmCodes, String[] alarmSource, Long beginTime, Long endTime, Integer pageIndex, Integer pageSize, String tenantId, String isDisposed) {
-		return Result.newSuccess(service.findAlarmMessage(alarmCodes == null ? null : Arrays.asList(alarmCodes), alarmSource == null ? null : Arrays.asList(alarmSource),  beginTime, endTime, pageIndex, pageSize, tenantId, isDisposed));
+	public Result<QueryResult<Alarm>> findAlarmMessage(String[] alarmCodes, String[] alarmSource, Long beginTime, Long endTime, Integer pageIndex, Integer pageSize, String tenantId, String isDisposed, String sort) {
+		return Result.newSuccess(service.findAlarmMessage(alarmCodes == null ? null : Arrays.asList(alarmCodes), alarmSource == null ? null : Arrays.asList(alarmSource),  beginTime, endTime, pageIndex, pageSize, tenantId, isDisposed, sort));
 	}
 	
 	

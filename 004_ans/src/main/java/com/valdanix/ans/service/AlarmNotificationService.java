@@ -144,7 +144,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
         dto.setDisposeType(model.getDisposeType());
         dto.setDisposeAdvice(model.getDisposeAdvice());
         dto.setAutoNotication(model.isAutoNotication());
-        dto.setNoticationType(model.getDisposeType());
+        dto.setNoticationType(model.getNoticationType());
         dto.setTargets(model.getTargets());
         dto.setTenantId(model.getTenantId());
         dto.setRepeatCycle(model.getRepeatCycle());
@@ -267,6 +267,33 @@ public class AlarmNotificationService implements IAlarmNotificationService {
         AlarmTypeModel alarmTypeModel = dto2Model(alarmType);
         alarmTypeRepository.save(alarmTypeModel);
         return alarmTypeModel.getId();
+    }
+
+    /**
+     * 按列表顺序保存；isLevel为TRUE时列表为同一告警由低到高的各级别，可共用一个code，
+     * 否则跳过租户下code已存在的类型
+     * @return 保存的类型的id
+     */
+    @Override
+    public List<Long> addAlarmTypes(List<AlarmType> alarmTypes, Boolean isLevel) {
+        List<Long> ids = Lists.newArrayList();
+        for (AlarmType alarmType : alarmTypes) {
+            if (Boolean.TRUE.equals(isLevel) || findAlarmTypeByCode(alarmType.getTenantId(), alarmType.getCode()).isEmpty()) {
+                ids.add(addAlarmType(alarmType));
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * 同租户、同code下没有比它更晚添加的类型时，它是最高级
+     */
+    @Override
+    public boolean isNextLevelAlarm(AlarmType alarmType) {
+        return alarmTypeRepository.count((root, query, cb) -> cb.and(
+                cb.equal(root.get(VariableUtil.TENANT_ID).as(String.class), alarmType.getTenantId()),
+                cb.equal(root.get(VariableUtil.CODE).as(String.class), alarmType.getCode()),
+                cb.greaterThan(root.get("id").as(Long.class), alarmType.getId()))) == 0;
     }
 
     @Override

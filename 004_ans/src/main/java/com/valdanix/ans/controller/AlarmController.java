@@ -3,7 +3,9 @@ package com.valdanix.ans.controller;
 import com.google.common.base.Strings;
 import com.valdanix.ans.Alarm;
 import com.valdanix.ans.AlarmType;
+import com.valdanix.ans.AlarmTypes;
 import com.valdanix.ans.IAlarmNotificationService;
+import com.valdanix.ans.dto.AlarmDto;
 import com.valdanix.dto.QueryResult;
 import com.valdanix.dto.Result;
 
@@ -89,6 +91,17 @@ public class AlarmController {
 	}
 	
 	/**
+	 * <p>Description: 根据多个租户id，以及报警类型code查找报警类型</p>
+	 * @param tenantIds   租户id数组
+	 * @param code   报警类型code  选填
+	 * @return	报警类型列表
+	 */
+	@RequestMapping(value = "/findAlarmTypeByTenantIds", method = RequestMethod.GET)
+	public Result<List<AlarmType>> findAlarmTypeByTenantIds(String[] tenantIds, String code) {
+		return Result.newSuccess(service.findAlarmTypeByTenantIds(tenantIds == null ? null : Arrays.asList(tenantIds), code));
+	}
+	
+	/**
 	 * <p>Description: 添加报警类型，同一租户下code已存在时失败</p>
 	 * @param alarmType    tenantId   租户id(string)
 	 * 						   name         报警类型名称(string)
@@ -107,6 +120,18 @@ public class AlarmController {
 		}else{
 			return Result.newSuccess(service.addAlarmType(alarmType));
 		}
+	}
+	
+	/**
+	 * <p>Description: 批量添加报警类型</p>
+	 * @param alarmTypes    isLevel  为true时types为同一报警由低到高的各级别
+	 * 						   types    报警类型列表
+	 * @return	添加的报警类型id列表
+	 */
+	@RequestMapping(value = "/addAlarmTypes", method = RequestMethod.POST)
+	public Result<?> addAlarmTypes(@RequestBody AlarmTypes alarmTypes) {
+		if(alarmTypes == null || alarmTypes.getTypes() == null) return Result.newFaild();
+		return Result.newSuccess(service.addAlarmTypes(alarmTypes.getTypes(), alarmTypes.getIsLevel()));
 	}
 	
 	/**
@@ -158,6 +183,90 @@ public class AlarmController {
 		}else{
 			return Result.newFaild();
 		}
+	}
+	
+	/**
+	 * <p>Description: 根据id获取报警概况（含持续时间）</p>
+	 * @param id    报警信息Id
+	 * @return	只含该报警的列表
+	 */
+	@RequestMapping(value = "/getAlarmById", method = RequestMethod.GET)
+	public Result<List<AlarmDto>> getAlarmById(Long id) {
+		return Result.newSuccess(service.getAlarmById(id));
+	}
+	
+	/**
+	 * <p>Description: 根据多个租户id查询所有报警</p>
+	 * @param tenantIds 租户id数组
+	 * @param alarmCode 报警类型code  选填
+	 * @return 报警列表
+	 */
+	@RequestMapping(value = "/findAllAlarmsByTenantIds", method = RequestMethod.GET)
+	public Result<List<Alarm>> findAllAlarmsByTenantIds(String[] tenantIds, String alarmCode) {
+		return Result.newSuccess(service.findAllAlarmsByTenantIds(tenantIds == null ? null : Arrays.asList(tenantIds), alarmCode));
+	}
+	
+	/**
+	 * <p>Description: 根据多个租户id查询所有未处理报警</p>
+	 * @param tenantIds 租户id数组
+	 * @param alarmCode 报警类型code  选填
+	 * @return 报警列表
+	 */
+	@RequestMapping(value = "/findAllCurrentAlarmsByTenantIds", method = RequestMethod.GET)
+	public Result<List<Alarm>> findAllCurrentAlarmsByTenantIds(String[] tenantIds, String alarmCode) {
+		return Result.newSuccess(service.findAllCurrentAlarmByTenantIds(tenantIds == null ? null : Arrays.asList(tenantIds), alarmCode));
+	}
+	
+	/**
+	 * <p>Description: 根据多个租户id查询所有已处理报警</p>
+	 * @param tenantIds 租户id数组
+	 * @param alarmCode 报警类型code  选填
+	 * @return 报警列表
+	 */
+	@RequestMapping(value = "/findAllHistoryAlarmsByTenantIds", method = RequestMethod.GET)
+	public Result<List<Alarm>> findAllHistoryAlarmsByTenantIds(String[] tenantIds, String alarmCode) {
+		return Result.newSuccess(service.findHistoryAlarm(tenantIds == null ? null : Arrays.asList(tenantIds), alarmCode));
+	}
+	
+	/**
+	 * <p>Description: 根据多个租户id分页查询已处理报警</p>
+	 * @param tenantIds 租户id数组
+	 * @param alarmCode 报警类型code  选填
+	 * @param pageIndex 当前页码
+	 * @param pageSize 每页记录数
+	 * @return 报警列表
+	 */
+	@RequestMapping(value = "/findHistoryAlarmsByTenantIdsPage", method = RequestMethod.GET)
+	public Result<QueryResult<Alarm>> findHistoryAlarmsByTenantIdsPage(String[] tenantIds, String alarmCode, Integer pageIndex, Integer pageSize) {
+		return Result.newSuccess(service.findAlarmByTenantIdsPage(tenantIds == null ? null : Arrays.asList(tenantIds), alarmCode, pageIndex, pageSize));
+	}
+	
+	/**
+	 * <p>Description: 未处理报警概况（报警名称，处置建议，通知对象，持续时间等）</p>
+	 * @param tenantId 租户id
+	 * @param alarmCodes alarmCode报警类型集合
+	 * @param pageIndex 页面索引
+	 * @param pageSize 每页数目
+	 * @return 报警概况列表
+	 */
+	@RequestMapping(value = "/findCurrentAlarm", method = RequestMethod.GET)
+	public Result<QueryResult<AlarmDto>> findCurrentAlarm(String tenantId, String[] alarmCodes, Integer pageIndex, Integer pageSize) {
+		return Result.newSuccess(service.findCurrentAlarm(tenantId, alarmCodes == null ? null : Arrays.asList(alarmCodes), pageIndex, pageSize));
+	}
+	
+	/**
+	 * <p>Description: 已处理报警概况（报警名称，处置建议，通知对象，报警到处置的持续时间等）</p>
+	 * @param tenantId  租户id
+	 * @param alarmCodes  报警类型code
+	 * @param beginTime 报警开始时间
+	 * @param endTime 报警结束时间
+	 * @param pageIndex  当前页码
+	 * @param pageSize 每页记录数
+	 * @return	报警概况列表
+	 */
+	@RequestMapping(value = "/findHistoryAlarm", method = RequestMethod.GET)
+	public Result<QueryResult<AlarmDto>> findHistoryAlarm(String tenantId, String[] alarmCodes, Long beginTime, Long endTime, Integer pageIndex, Integer pageSize) {
+		return Result.newSuccess(service.findHistoryAlarm(tenantId, alarmCodes == null ? null : Arrays.asList(alarmCodes), beginTime, endTime, pageIndex, pageSize));
 	}
 	
 	/**
@@ -254,6 +363,23 @@ public class AlarmController {
 
 	
 	/**
+	 * <p>Description: 批量处理告警，找不到的id跳过</p>
+	 * @param ids 报警id数组
+	 * @param disposeDesc 报警处置描述
+	 * @return  Result
+	 */
+	@RequestMapping(value = "/disposeAlarms", method = RequestMethod.POST)
+	public Result disposeAlarms(Long[] ids, String disposeDesc) {
+		if(ids == null) return Result.newFaild();
+		for (Long id : ids) {
+			if(service.findAlarmById(id) != null){
+				service.disposeAlarm(id, disposeDesc);
+			}
+		}
+		return Result.newSuccess();
+	}
+	
+	/**
 	 * <p>Description: 查询警报信息</p>
 	 * @param alarmCodes  报警类型code  选填
 	 * @param alarmSource  报警源        选填
@@ -269,6 +395,41 @@ public class AlarmController {
 	@RequestMapping(value = "/findAlarmMessage", method = RequestMethod.GET)
 	public Result<QueryResult<Alarm>> findAlarmMessage(String[] alarmCodes, String[] alarmSource, Long beginTime, Long endTime, Integer pageIndex, Integer pageSize, String tenantId, String isDisposed, String sort) {
 		return Result.newSuccess(service.findAlarmMessage(alarmCodes == null ? null : Arrays.asList(alarmCodes), alarmSource == null ? null : Arrays.asList(alarmSource),  beginTime, endTime, pageIndex, pageSize, tenantId, isDisposed, sort));
+	}
+	
+	/**
+	 * <p>Description: 逻辑删除一条报警</p>
+	 * @param id  报警id
+	 * @param tenantId  租户id
+	 * @return 1：删除成功，0：没有删除(已删除或不属于该租户)，-1：租户id为空
+	 */
+	@RequestMapping(value = "/deleteAlarmById", method = RequestMethod.POST)
+	public Result<Integer> deleteAlarmById(Long id, String tenantId) {
+		return Result.newSuccess(service.deleteAlarm(id, tenantId));
+	}
+	
+	/**
+	 * <p>Description: 按时间段逻辑删除报警</p>
+	 * @param tenantId  租户id
+	 * @param beginTime  报警开始时间
+	 * @param endTime  报警结束时间
+	 * @param alarmSource  报警源  选填
+	 * @param alarmCode  报警类型code  选填
+	 * @return 删除的条数，租户id为空时为-1
+	 */
+	@RequestMapping(value = "/deleteAlarmByTime", method = RequestMethod.POST)
+	public Result<Integer> deleteAlarmByTime(String tenantId, Long beginTime, Long endTime, String alarmSource, String alarmCode) {
+		return Result.newSuccess(service.deleteAlarm(tenantId, beginTime, endTime, alarmSource, alarmCode));
+	}
+	
+	/**
+	 * <p>Description: 修改报警，修改前的状态记入修改记录</p>
+	 * @param alarm  修改后的报警
+	 * @return 报警id；0：不存在或不属于该租户，-1：租户id为空
+	 */
+	@RequestMapping(value = "/updateAlarm", method = RequestMethod.POST)
+	public Result<Long> updateAlarm(@RequestBody Alarm alarm) {
+		return Result.newSuccess(service.updateAlarm(alarm));
 	}
 	
 	

@@ -136,6 +136,7 @@ public class AlarmDtoRepository implements IAlarmDtoRepository {
 		Root<AlarmModel> root = criteriaQuery.from(AlarmModel.class);
 		Root<AlarmTypeModel> typeRoot =criteriaQuery.from(AlarmTypeModel.class);
 		List<Predicate> predicateList = Lists.newArrayList();
+		predicateList.add(criteriaBuilder.equal(root.get("tenantId").as(String.class), typeRoot.get("tenantId")));
 		predicateList.add(criteriaBuilder.equal(root.get("alarmCode").as(String.class), typeRoot.get("code")));
 		predicateList.add(criteriaBuilder.equal(root.get("id").as(long.class), id));
 		criteriaQuery = criteriaQuery.where(predicateList.toArray(new Predicate[predicateList.size()]));

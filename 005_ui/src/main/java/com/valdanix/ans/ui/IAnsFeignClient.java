@@ -25,7 +25,7 @@ public interface IAnsFeignClient {
     /**
      * The paging values are required here and in every paged call below.
      */
-    @RequestMapping(value = "/ans/findAllAlarmTypePage", method = RequestMethod.GET)
+    @RequestMapping(value = "/ans/findAllAlarmType", method = RequestMethod.GET)
     public Result<QueryResult<AlarmType>> findAllAlarmTypePage(@RequestParam("tenantId") String tenantId,
                                                                @RequestParam("pageIndex") Integer pageIndex, @RequestParam("pageSize") Integer pageSize);
 

@@ -130,7 +130,7 @@ public class IAnsFeignClientTest {
         List<Alarm> history = data(client.findAllHistoryAlarmsByTenantIds(TENANT, "A"));
         assertEquals(2, history.size());
         assertTrue(history.get(0).isDisposed());
-        assertEquals(2, ((Map<?, ?>) data(client.getHistoryAlarms("ui", null, now - 100_000, now + 1, 1, 10, null))).get("items").toString().split("alarmSource").length - 1);
+        assertEquals(2, ((List<?>) ((Map<?, ?>) data(client.getHistoryAlarms("ui", null, now - 100_000, now + 1, 1, 10, null))).get("items")).size());
         assertEquals("one", data(client.findHistoryAlarm("ui", new String[]{"A"}, now - 100_000, now + 1, 1, 10)).getItems().get(0).getDisposeDesc());
         assertEquals(2, data(client.findHistoryAlarmsByTenantIdsPage(TENANT, "A", 1, 1)).getTotal().intValue());
 

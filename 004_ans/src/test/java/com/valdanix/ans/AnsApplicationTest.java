@@ -52,7 +52,7 @@ public class AnsApplicationTest {
     }
 
     private JsonNode post(String path, Object body) {
-        return rest.postForObject("/ans/" + path, body, JsonNode.class);
+        return post("" + path, body, JsonNode.class);
     }
 
     private static void assertOk(JsonNode r) {
@@ -278,7 +278,7 @@ public class AnsApplicationTest {
         long a = postAlarmId("his", "A", "s1", now - 3_723_000);
         long b = postAlarmId("his", "B", "s1", now - 1000);
         postAlarmId("his", "B", "s2", now - 1000);
-        assertOk(rest.postForObject("/ans/disposeAlarms?ids=" + a + "&ids=" + b + "&disposeDesc=fixed", null, JsonNode.class));
+        assertOk(post("disposeAlarms?ids=" + a + "&ids=" + b + "&disposeDesc=fixed", null));
 
         String range = "&beginTime=" + (now - DAY) + "&endTime=" + (now + 1);
         assertFailed(get("getHistoryAlarms?tenantId=his&pageIndex=1&pageSize=10&beginTime=0&endTime=" + now));
@@ -354,11 +354,11 @@ public class AnsApplicationTest {
         addType("del", "A", 0);
         long t = System.currentTimeMillis() - 10_000;
         long id = postAlarmId("del", "A", "s1", t);
-        assertEquals(-1, rest.postForObject("/ans/deleteAlarmById?id=" + id + "&tenantId=", null, JsonNode.class).get("data").asInt());
-        assertEquals(0, rest.postForObject("/ans/deleteAlarmById?id=" + id + "&tenantId=other", null, JsonNode.class).get("data").asInt());
+        assertEquals(-1, post("deleteAlarmById?id=" + id + "&tenantId=", null).get("data").asInt());
+        assertEquals(0, post("deleteAlarmById?id=" + id + "&tenantId=other", null).get("data").asInt());
         assertOk(get("findAlarmById?id=" + id));
-        assertEquals(1, rest.postForObject("/ans/deleteAlarmById?id=" + id + "&tenantId=del", null, JsonNode.class).get("data").asInt());
-        assertEquals(0, rest.postForObject("/ans/deleteAlarmById?id=" + id + "&tenantId=del", null, JsonNode.class).get("data").asInt());
+        assertEquals(1, post("deleteAlarmById?id=" + id + "&tenantId=del", null).get("data").asInt());
+        assertEquals(0, post("deleteAlarmById?id=" + id + "&tenantId=del", null).get("data").asInt());
         assertFailed(get("findAlarmById?id=" + id));
         assertEquals(0, get("findAllAlarmsByTenantIds?tenantIds=del").get("data").size());
         assertEquals(0, get("getCurrentAlarms?tenantId=del&pageIndex=1&pageSize=10").get("data").get("total").asInt());
@@ -366,10 +366,10 @@ public class AnsApplicationTest {
         postAlarmId("del", "A", "s1", t + 1000);
         postAlarmId("del", "A", "s2", t + 2000);
         long kept = postAlarmId("del", "A", "s2", t + 5000);
-        String byTime = "/ans/deleteAlarmByTime?tenantId=del&beginTime=" + t + "&endTime=" + (t + 4000);
-        assertEquals(1, rest.postForObject(byTime + "&alarmSource=s2", null, JsonNode.class).get("data").asInt());
-        assertEquals(1, rest.postForObject(byTime, null, JsonNode.class).get("data").asInt());
-        assertEquals(-1, rest.postForObject("/ans/deleteAlarmByTime?tenantId=&beginTime=0&endTime=1", null, JsonNode.class).get("data").asInt());
+        String byTime = "deleteAlarmByTime?tenantId=del&beginTime=" + t + "&endTime=" + (t + 4000);
+        assertEquals(1, post(byTime + "&alarmSource=s2", null).get("data").asInt());
+        assertEquals(1, post(byTime, null).get("data").asInt());
+        assertEquals(-1, post("deleteAlarmByTime?tenantId=&beginTime=0&endTime=1", null).get("data").asInt());
         assertEquals(Collections.singletonList(kept), ids(get("findAllAlarmsByTenantIds?tenantIds=del").get("data")));
     }
 

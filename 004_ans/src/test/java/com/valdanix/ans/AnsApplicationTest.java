@@ -52,7 +52,7 @@ public class AnsApplicationTest {
     }
 
     private JsonNode post(String path, Object body) {
-        return post("" + path, body, JsonNode.class);
+        return rest.postForObject("/ans/" + path, body, JsonNode.class);
     }
 
     private static void assertOk(JsonNode r) {

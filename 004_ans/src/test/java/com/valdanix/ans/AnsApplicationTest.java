@@ -134,6 +134,9 @@ public class AnsApplicationTest {
         update.put("code", "C");
         assertOk(post("updateAlarmType", update));
         assertEquals("renamed", get("findAlarmTypeById?id=" + id).get("data").get("name").asText());
+        update.put("name", "same code");
+        assertOk(post("updateAlarmType", update));
+        assertEquals("same code", get("findAlarmTypeById?id=" + id).get("data").get("name").asText());
 
         assertOk(post("removeAlarmType", ImmutableMap.of("id", id)));
         assertFailed(get("findAlarmTypeById?id=" + id));
@@ -155,7 +158,7 @@ public class AnsApplicationTest {
     }
 
     @Test
-    public void isNextLevelAlarmOverDubbo() {
+    public void isNextLevelAlarmAndPostAlarmOverDubbo() {
         Map<String, Object> batch = new HashMap<>();
         batch.put("isLevel", true);
         batch.put("types", Arrays.asList(type("lv", "X", "low", 0), type("lv", "X", "high", 0)));
@@ -169,6 +172,8 @@ public class AnsApplicationTest {
         try {
             assertFalse(ans.isNextLevelAlarm(ans.findAlarmTypeById(ids.get(0).asLong())));
             assertTrue(ans.isNextLevelAlarm(ans.findAlarmTypeById(ids.get(1).asLong())));
+            long first = ans.postAlarm("lv", "NOTYPE", "s", 0L, "d", null);
+            assertNotEquals(first, (long) ans.postAlarm("lv", "NOTYPE", "s", 0L, "d", null));
         } finally {
             reference.destroy();
         }
@@ -191,8 +196,10 @@ public class AnsApplicationTest {
 
         assertEquals(id, postAlarmId("post", "FOLD", "s", created + 1000));
         assertEquals(1, get("findAlarmById?id=" + id).get("data").get("repeatNum").asInt());
+        assertEquals(id, postAlarmId("post", "FOLD", "s", created + 60_000));
+        assertEquals(created + 60_000, get("findAlarmById?id=" + id).get("data").get("lastTime").asLong());
         assertNotEquals(id, postAlarmId("post", "FOLD", "other", created + 1000));
-        assertNotEquals(id, postAlarmId("post", "FOLD", "s", created + 120_000));
+        assertNotEquals(id, postAlarmId("post", "FOLD", "s", created + 130_000));
 
         long first = postAlarmId("post", "NOCYCLE", "s", 0);
         assertNotEquals(first, postAlarmId("post", "NOCYCLE", "s", 0));

@@ -154,14 +154,14 @@ public class AlarmController {
 	}
 	
 	/**
-	 * <p>Description: 更改报警类型信息，同一租户下code已存在时失败</p>
+	 * <p>Description: 更改报警类型信息，同一租户下code已被其他报警类型使用时失败</p>
 	 * @param  alarmType  修改后的报警类型
 	 * @return	Result
 	 */
 	@RequestMapping(value = "/updateAlarmType", method = RequestMethod.POST)
 	public Result<?> updateAlarmType(@RequestBody AlarmType alarmType) {
 		if(alarmType == null) return Result.newFaild();
-		if(service.findAlarmTypeByCode(alarmType.getTenantId(), alarmType.getCode()).size() > 0){
+		if(service.findAlarmTypeByCode(alarmType.getTenantId(), alarmType.getCode()).stream().anyMatch(t -> !t.getId().equals(alarmType.getId()))){
 			return Result.newFaild();
 		}else{
 			service.updateAlarmType(alarmType);
@@ -299,7 +299,7 @@ public class AlarmController {
 	 */
 	@RequestMapping(value = "/getHistoryAlarms", method = RequestMethod.GET)
 	public Result<?> getHistoryAlarms(String tenantId, String []alarmCodes, Long beginTime, Long endTime, Integer pageIndex, Integer pageSize, String alarmSource) {
-		if(beginTime >=endTime || beginTime==0 || endTime==0){
+		if(beginTime == null || endTime == null || beginTime >=endTime || beginTime==0 || endTime==0){
 			return Result.newFaild();
 		}else{
 			return Result.newSuccess(service.getHistoryAlarms(tenantId, alarmCodes == null? null : Arrays.asList(alarmCodes), beginTime, endTime, pageIndex, pageSize,alarmSource));

@@ -322,6 +322,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
 
     public List<AlarmDto> getAlarmById(Long id) {
         List<AlarmDto> list = alarmDtoRepository.getAlarmById(id);
+        if (list.isEmpty()) return list;
         Long now = new Date().getTime();
         AlarmDto alarmDto = list.get(0);
         Long createTime = alarmDto.getCreateTime();
@@ -644,9 +645,9 @@ public class AlarmNotificationService implements IAlarmNotificationService {
                 repeatTime = System.currentTimeMillis() - alarmModel.getLastTime();
             }
         }
-        if (repeatTime >= 0 && repeatTime < alarmTypeList.get(0).getRepeatCycle()) {
+        if (repeatTime >= 0 && !alarmTypeList.isEmpty() && repeatTime < alarmTypeList.get(0).getRepeatCycle()) {
             model = list.get(0);
-            model.setLastTime(model.getCreateTime());
+            model.setLastTime(occurrenceTime == 0 ? System.currentTimeMillis() : occurrenceTime);
             model.setRepeatNum(model.getRepeatNum() + 1);
             model.setParamsMap(param);
             id = onPublishAlarm(model);
@@ -672,7 +673,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
         }
 
         AlarmModel alarmModel = alarmRepository.findOne(id);
-        if (alarmModel.isDeleted()) return 0;
+        if (alarmModel == null || alarmModel.isDeleted()) return 0;
         if (tenantId.equals(alarmModel.getTenantId())) {
             alarmModel.setDeleted(true);
             alarmRepository.save(alarmModel) ;

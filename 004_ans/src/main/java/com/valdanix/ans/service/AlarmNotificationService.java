@@ -646,8 +646,8 @@ public class AlarmNotificationService implements IAlarmNotificationService {
             }
         }
         if (repeatTime >= 0 && !alarmTypeList.isEmpty() && repeatTime < alarmTypeList.get(0).getRepeatCycle()) {
+            list.get(0).setLastTime(model.getCreateTime());
             model = list.get(0);
-            model.setLastTime(occurrenceTime == 0 ? System.currentTimeMillis() : occurrenceTime);
             model.setRepeatNum(model.getRepeatNum() + 1);
             model.setParamsMap(param);
             id = onPublishAlarm(model);

@@ -143,10 +143,10 @@ public class AlarmController {
 	public Result<?> removeAlarmType(@RequestBody Map<String, Object> params) {
 		Long id = params.get("id") == null ? 0 : Long.parseLong(params.get("id").toString());
 		
-		AlarmType foo = service.findAlarmTypeById(id);
+		AlarmType alarmType = service.findAlarmTypeById(id);
 		
-		if(foo != null){
-			service.removeAlarmType(foo);
+		if(alarmType != null){
+			service.removeAlarmType(alarmType);
 			return Result.newSuccess();
 		}else{
 			return Result.newFaild();
@@ -176,10 +176,10 @@ public class AlarmController {
 	 */
 	@RequestMapping(value = "/findAlarmById", method = RequestMethod.GET)
 	public Result<?> findAlarmById(Long id) {
-		Alarm foo = service.findAlarmById(id);
+		Alarm alarm = service.findAlarmById(id);
 		
-		if(foo != null){
-			return Result.newSuccess(foo);
+		if(alarm != null){
+			return Result.newSuccess(alarm);
 		}else{
 			return Result.newFaild();
 		}

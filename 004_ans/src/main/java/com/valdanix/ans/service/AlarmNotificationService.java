@@ -118,9 +118,9 @@ public class AlarmNotificationService implements IAlarmNotificationService {
     private static List<AlarmType> modelT2Dto(List<com.valdanix.ans.entity.AlarmTypeModel> models) {
         List<AlarmType> res = Lists.newArrayList();
         for (com.valdanix.ans.entity.AlarmTypeModel mod : models) {
-            AlarmType foo = model2Dto(mod);
-            if (foo != null) {
-                res.add(foo);
+            AlarmType alarmType = model2Dto(mod);
+            if (alarmType != null) {
+                res.add(alarmType);
             }
         }
         return res;
@@ -348,7 +348,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
                     if (!StringUtils.isNullOrEmpty(alarmCode)) {
                         predicates.add(cb.equal((root.get(VariableUtil.ALARM_CODE).as(String.class)), alarmCode));
                     }
-                    predicates.add(cb.equal(root.get(VariableUtil.DELETDE).as(boolean.class), false));
+                    predicates.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
                     Predicate[] predicatesArray = new Predicate[predicates.size()];
                     return cb.and(predicates.toArray(predicatesArray));
                 });
@@ -364,7 +364,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
                 predicates.add(cb.equal((root.get(VariableUtil.ALARM_CODE).as(String.class)), alarmCode));
             }
             predicates.add(cb.equal(root.get(VariableUtil.IS_DISPOSED).as(boolean.class), false));
-            predicates.add(cb.equal(root.get(VariableUtil.DELETDE).as(boolean.class), false));
+            predicates.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
             Predicate[] predicatesArray = new Predicate[predicates.size()];
             return cb.and(predicates.toArray(predicatesArray));
         });
@@ -386,7 +386,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
                 predicates.add(cb.equal((root.get(VariableUtil.ALARM_CODE).as(String.class)), alarmCode));
             }
             predicates.add(cb.equal(root.get(VariableUtil.IS_DISPOSED).as(boolean.class), true));
-            predicates.add(cb.equal(root.get((VariableUtil.DELETDE)).as(boolean.class), false));
+            predicates.add(cb.equal(root.get((VariableUtil.DELETED)).as(boolean.class), false));
             Predicate[] predicatesArray = new Predicate[predicates.size()];
             return cb.and(predicates.toArray(predicatesArray));
         };
@@ -417,7 +417,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
             List<Predicate> predicateList = new ArrayList<>();
             predicateList.add(cb.equal(root.get(VariableUtil.IS_DISPOSED).as(boolean.class), false));
             predicateList.add(cb.equal(root.get(VariableUtil.TENANT_ID).as(String.class), tenantId));
-            predicateList.add(cb.equal(root.get(VariableUtil.DELETDE).as(boolean.class), false));
+            predicateList.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
             if (alarmCodes != null && alarmCodes.size() > 0) {
                 predicateList.add(root.get(VariableUtil.ALARM_CODE).as(String.class).in(alarmCodes));
             }
@@ -474,7 +474,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
 
             predicateList.add(cb.equal(root.get(VariableUtil.IS_DISPOSED).as(boolean.class), true));
             predicateList.add(cb.equal(root.get(VariableUtil.TENANT_ID).as(String.class), tenantId));
-            predicateList.add(cb.equal(root.get(VariableUtil.DELETDE).as(boolean.class), false));
+            predicateList.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
 
             if (alarmCodes != null && alarmCodes.size() > 0) {
                 predicateList.add(root.get(VariableUtil.ALARM_CODE).as(String.class).in(alarmCodes.toArray()));
@@ -540,7 +540,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
                             .add(cb.equal(root.get(VariableUtil.ALARM_CODE).as(String.class), alarmCode));
                     predicateList.add(
                             cb.equal(root.get(VariableUtil.ALARM_SOURCE).as(String.class), alarmSource));
-                    predicateList.add(cb.equal(root.get(VariableUtil.DELETDE).as(boolean.class), false));
+                    predicateList.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
                     Predicate[] predicateArray = new Predicate[predicateList.size()];
                     return cb.and(predicateList.toArray(predicateArray));
                 }, new PageRequest(0, 1, new Sort(Sort.Direction.DESC, "id"))).getContent();
@@ -581,7 +581,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
             List<Predicate> predicateList = new ArrayList<>();
             predicateList.add(cb.greaterThanOrEqualTo(root.get(VariableUtil.CREATE_TIME).as(Long.class), beginTime));
             predicateList.add(cb.lessThan(root.get(VariableUtil.CREATE_TIME).as(Long.class), endTime));
-            predicateList.add(cb.equal(root.get(VariableUtil.DELETDE).as(boolean.class), false));
+            predicateList.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
             if ("true".equals(isDisposed)){
                 predicateList.add(cb.equal(root.get(VariableUtil.IS_DISPOSED).as(boolean.class), true));
             }
@@ -703,7 +703,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
             predicateList.add(cb.greaterThanOrEqualTo(root.get(VariableUtil.CREATE_TIME).as(Long.class), beginTime));
             predicateList.add(cb.lessThan(root.get(VariableUtil.CREATE_TIME).as(Long.class), endTime));
             predicateList.add(cb.equal(root.get(VariableUtil.TENANT_ID).as(String.class), tenantId));
-            predicateList.add(cb.equal(root.get(VariableUtil.DELETDE).as(boolean.class), false));
+            predicateList.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
             if (!StringUtils.isNullOrEmpty(alarmCode)) {
                 predicateList.add(cb.equal((root.get(VariableUtil.ALARM_CODE).as(String.class)), alarmCode));
             }
@@ -787,7 +787,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
         final static String ALARM_SOURCE = "alarmSource" ;
         final static String IS_DISPOSED = "isDisposed";
         final static String CREATE_TIME = "createTime";
-        final static String DELETDE = "deleted";
+        final static String DELETED = "deleted";
     }
 
 

@@ -52,9 +52,9 @@ public class AlarmNotificationService implements IAlarmNotificationService {
 
     // region Private方法
 
-    private static List<Alarm> model2Dto(List<com.valdanix.ans.entity.AlarmModel> models) {
+    private static List<Alarm> model2Dto(List<AlarmModel> models) {
         List<Alarm> res = Lists.newArrayList();
-        for (com.valdanix.ans.entity.AlarmModel mod : models) {
+        for (AlarmModel mod : models) {
             res.add(model2Dto(mod));
         }
         return res;
@@ -65,7 +65,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
      * @param mod
      * @return
      */
-    private static Alarm model2Dto(com.valdanix.ans.entity.AlarmModel mod) {
+    private static Alarm model2Dto(AlarmModel mod) {
         if (mod == null) {
             return null;
         }
@@ -90,11 +90,11 @@ public class AlarmNotificationService implements IAlarmNotificationService {
      * @param dto
      * @return
      */
-    private static com.valdanix.ans.entity.AlarmModel dto2Model(Alarm dto) {
+    private static AlarmModel dto2Model(Alarm dto) {
         if (dto == null) {
             return null;
         }
-        com.valdanix.ans.entity.AlarmModel mod = new com.valdanix.ans.entity.AlarmModel();
+        AlarmModel mod = new AlarmModel();
         mod.setId(dto.getId());
         mod.setAlarmCode(dto.getAlarmCode());
         mod.setAlarmSource(dto.getAlarmSource());
@@ -115,9 +115,9 @@ public class AlarmNotificationService implements IAlarmNotificationService {
      * @param models
      * @return
      */
-    private static List<AlarmType> modelT2Dto(List<com.valdanix.ans.entity.AlarmTypeModel> models) {
+    private static List<AlarmType> modelT2Dto(List<AlarmTypeModel> models) {
         List<AlarmType> res = Lists.newArrayList();
-        for (com.valdanix.ans.entity.AlarmTypeModel mod : models) {
+        for (AlarmTypeModel mod : models) {
             AlarmType alarmType = model2Dto(mod);
             if (alarmType != null) {
                 res.add(alarmType);
@@ -131,7 +131,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
      * @param model
      * @return
      */
-    private static AlarmType model2Dto(com.valdanix.ans.entity.AlarmTypeModel model) {
+    private static AlarmType model2Dto(AlarmTypeModel model) {
 
         if (model == null) {
             return null;
@@ -156,11 +156,11 @@ public class AlarmNotificationService implements IAlarmNotificationService {
      * @param dto
      * @return
      */
-    private static com.valdanix.ans.entity.AlarmTypeModel dto2Model(AlarmType dto) {
+    private static AlarmTypeModel dto2Model(AlarmType dto) {
         if (dto == null) {
             return null;
         }
-        com.valdanix.ans.entity.AlarmTypeModel mod = new com.valdanix.ans.entity.AlarmTypeModel();
+        AlarmTypeModel mod = new AlarmTypeModel();
         mod.setId(dto.getId());
         mod.setCode(dto.getCode());
         mod.setName(dto.getName());
@@ -253,7 +253,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
             List<Predicate> predicates = Lists.newArrayList();
             predicates.add(cb.and(root.get(VariableUtil.TENANT_ID).as(String.class).in(tenantIds)));
             if (!StringUtils.isNullOrEmpty(alarmCode)) {
-                predicates.add(cb.equal((root.get(VariableUtil.CODE).as(String.class)), alarmCode));
+                predicates.add(cb.equal(root.get(VariableUtil.CODE).as(String.class), alarmCode));
             }
             Predicate[] predicatesArray = new Predicate[predicates.size()];
             return cb.and(predicates.toArray(predicatesArray));
@@ -346,7 +346,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
                     List<Predicate> predicates = Lists.newArrayList();
                     predicates.add(cb.and(root.get(VariableUtil.TENANT_ID).as(String.class).in(tenantIds)));
                     if (!StringUtils.isNullOrEmpty(alarmCode)) {
-                        predicates.add(cb.equal((root.get(VariableUtil.ALARM_CODE).as(String.class)), alarmCode));
+                        predicates.add(cb.equal(root.get(VariableUtil.ALARM_CODE).as(String.class), alarmCode));
                     }
                     predicates.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
                     Predicate[] predicatesArray = new Predicate[predicates.size()];
@@ -361,7 +361,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
             List<Predicate> predicates = Lists.newArrayList();
             predicates.add(cb.and(root.get(VariableUtil.TENANT_ID).as(String.class).in(tenantIds)));
             if (!StringUtils.isNullOrEmpty(alarmCode)) {
-                predicates.add(cb.equal((root.get(VariableUtil.ALARM_CODE).as(String.class)), alarmCode));
+                predicates.add(cb.equal(root.get(VariableUtil.ALARM_CODE).as(String.class), alarmCode));
             }
             predicates.add(cb.equal(root.get(VariableUtil.IS_DISPOSED).as(boolean.class), false));
             predicates.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
@@ -383,10 +383,10 @@ public class AlarmNotificationService implements IAlarmNotificationService {
             List<Predicate> predicates = Lists.newArrayList();
             predicates.add(cb.and(root.get(VariableUtil.TENANT_ID).as(String.class).in(tenantIds)));
             if (!StringUtils.isNullOrEmpty(alarmCode)) {
-                predicates.add(cb.equal((root.get(VariableUtil.ALARM_CODE).as(String.class)), alarmCode));
+                predicates.add(cb.equal(root.get(VariableUtil.ALARM_CODE).as(String.class), alarmCode));
             }
             predicates.add(cb.equal(root.get(VariableUtil.IS_DISPOSED).as(boolean.class), true));
-            predicates.add(cb.equal(root.get((VariableUtil.DELETED)).as(boolean.class), false));
+            predicates.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
             Predicate[] predicatesArray = new Predicate[predicates.size()];
             return cb.and(predicates.toArray(predicatesArray));
         };
@@ -530,7 +530,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
     /**
      * 查询同租户、同报警代码、同报警源的最近一条未删除报警
      */
-    private List<com.valdanix.ans.entity.AlarmModel> findRepeatAlarm(String tenantId, String alarmCode, String alarmSource) {
+    private List<AlarmModel> findRepeatAlarm(String tenantId, String alarmCode, String alarmSource) {
         return alarmRepository
                 .findAll((root, query, cb) -> {
                     List<Predicate> predicateList = new ArrayList<>();
@@ -634,7 +634,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
 
         List<AlarmType> alarmTypeList = findAlarmTypeByCode(tenantId, alarmCode);
 
-        List<com.valdanix.ans.entity.AlarmModel> list = findRepeatAlarm(tenantId, alarmCode, alarmSource);
+        List<AlarmModel> list = findRepeatAlarm(tenantId, alarmCode, alarmSource);
         Long id;
         long repeatTime = -1;
         if (list != null && list.size() > 0) {
@@ -705,7 +705,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
             predicateList.add(cb.equal(root.get(VariableUtil.TENANT_ID).as(String.class), tenantId));
             predicateList.add(cb.equal(root.get(VariableUtil.DELETED).as(boolean.class), false));
             if (!StringUtils.isNullOrEmpty(alarmCode)) {
-                predicateList.add(cb.equal((root.get(VariableUtil.ALARM_CODE).as(String.class)), alarmCode));
+                predicateList.add(cb.equal(root.get(VariableUtil.ALARM_CODE).as(String.class), alarmCode));
             }
             if (!StringUtils.isNullOrEmpty(alarmSource)) {
                 predicateList.add(cb.equal(root.get(VariableUtil.ALARM_SOURCE).as(String.class), alarmSource));
@@ -751,7 +751,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
      * @param model
      * @return
      */
-    private Long onPublishAlarm(com.valdanix.ans.entity.AlarmModel model) {
+    private Long onPublishAlarm(AlarmModel model) {
         alarmRepository.save(model);
         String topic = AnsTopics.getTopicWhenPublish(model.getTenantId(), model.getAlarmSource(), model.getAlarmCode());
         sps.publishMessage(topic, model);

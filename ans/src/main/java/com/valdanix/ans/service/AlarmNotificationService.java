@@ -374,11 +374,11 @@ public class AlarmNotificationService implements IAlarmNotificationService {
 
 
     public List<Alarm> findHistoryAlarm(List<String> tenantIds, String alarmCode) {
-        List<AlarmModel> alarmModelList = alarmRepository.findAll(findUtils(tenantIds, alarmCode));
+        List<AlarmModel> alarmModelList = alarmRepository.findAll(historyAlarmSpecification(tenantIds, alarmCode));
         return model2Dto(alarmModelList);
     }
 
-    private Specification<AlarmModel> findUtils(List<String> tenantIds, String alarmCode) {
+    private Specification<AlarmModel> historyAlarmSpecification(List<String> tenantIds, String alarmCode) {
         return (root, query, cb) -> {
             List<Predicate> predicates = Lists.newArrayList();
             predicates.add(cb.and(root.get(VariableUtil.TENANT_ID).as(String.class).in(tenantIds)));
@@ -393,7 +393,7 @@ public class AlarmNotificationService implements IAlarmNotificationService {
     }
 
     public QueryResult<Alarm> findAlarmByTenantIdsPage(List<String> tenantIds, String alarmCode, Integer pageIndex, Integer pageSize) {
-        Page<AlarmModel> page = alarmRepository.findAll(findUtils(tenantIds, alarmCode), new PageRequest(pageIndex - 1, pageSize));
+        Page<AlarmModel> page = alarmRepository.findAll(historyAlarmSpecification(tenantIds, alarmCode), new PageRequest(pageIndex - 1, pageSize));
         List<AlarmModel> alarmModelList = page.getContent();
         Long count = page.getTotalElements();
         return new QueryResult<>(model2Dto(alarmModelList), count);
